@@ -1,0 +1,8 @@
+package com.tordenia.diler.signing_gestures;
+
+/**
+ * Has no members.
+ */
+public class statusBarClass {
+
+}
