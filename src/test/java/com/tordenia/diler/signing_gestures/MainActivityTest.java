@@ -1,6 +1,9 @@
 package com.tordenia.diler.signing_gestures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
 
 
 
@@ -56,5 +61,35 @@ public class MainActivityTest {
             Intent intent = new Intent().setClassName(app, info.name).putExtra("value", "Open Dialer");
             Robolectric.buildActivity(Class.forName(info.name).asSubclass(android.app.Activity.class), intent).setup();
         }
+    }
+
+    @Test
+    public void feedbackMarksBlankFieldsAndMailsAFilledOne() {
+        Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+        EditText subject = (EditText) feedback.findViewById(R.id.feedback_subject_name);
+        EditText body = (EditText) feedback.findViewById(R.id.feedback_body);
+        feedback.findViewById(R.id.send_feedback).performClick();
+        assertNotNull(subject.getError());
+        assertNotNull(body.getError());
+        assertNull(shadowOf(feedback).getNextStartedActivity());
+
+        subject.setText("Idea");
+        body.setText("More gestures");
+        feedback.findViewById(R.id.send_feedback).performClick();
+        Intent chooser = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:feedback@example.com", mail.getDataString());
+        assertEquals("Idea", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("More gestures", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void tutorialPlaysItsVideo() {
+        Utube tutorial = Robolectric.buildActivity(Utube.class).setup().get();
+        TextView player = (TextView) tutorial.findViewById(R.id.youtube);
+        assertEquals("YouTube video 1-0t4MvJr60", player.getText().toString());
     }
 }
