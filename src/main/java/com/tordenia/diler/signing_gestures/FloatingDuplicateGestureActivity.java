@@ -304,9 +304,10 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
                         String string =ko[1];
 
                         // getLaunchIntentForPackage returns null when the package has no launcher
-                        // entry or is not installed.
+                        // entry or is not installed; then nothing is started.
                         Intent i=getPackageManager().getLaunchIntentForPackage(string);
-                        startActivity(i);
+                        if (i != null)
+                            startActivity(i);
 
                     }
 

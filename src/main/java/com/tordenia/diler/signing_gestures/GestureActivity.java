@@ -287,11 +287,12 @@ public class GestureActivity extends AppCompatActivity{
 					}
 					else {
 						// Any other name is taken as "label@@@@package"; a missing separator
-						// throws on p[1], and an uninstalled package passes null to startActivity.
+						// throws on p[1], and an uninstalled package starts nothing.
 						String s = ss;
 						String[] p = s.split("@@@@");
 						Intent intent = getPackageManager().getLaunchIntentForPackage(p[1]);
-						startActivity(intent);
+						if (intent != null)
+							startActivity(intent);
 					}
 
 				}

@@ -73,7 +73,6 @@ public class MainActivityNew extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {
 
                     Uri contactData = data.getData();
-                    // The cursor is not closed in this branch.
                     Cursor c =  getContentResolver().query(contactData, null, null, null, null);
                     if (c.moveToFirst()) {
                         String contactNumber = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -86,6 +85,7 @@ public class MainActivityNew extends AppCompatActivity {
                         startActivity(i);
 
                     }
+                    c.close();
                 }
                 break;}
 
@@ -136,6 +136,7 @@ public class MainActivityNew extends AppCompatActivity {
                         startActivity(i);
 
                     }
+                    c.close();
                 }
                 break;}
 

@@ -2,6 +2,7 @@ package com.tordenia.diler.signing_gestures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,10 @@ public class PerformGestureTest {
         Host.installNotes(app);
         Intent notes = performed("Notes@@@@" + Host.NOTES);
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(Host.NOTES).getComponent(), notes.getComponent());
+        assertNull(performed("Gone@@@@com.example.gone"));
+        Activity floating = Robolectric.buildActivity(FloatingDuplicateGestureActivity.class).setup().get();
+        Host.draw((GestureOverlayView) floating.findViewById(R.id.gestures_for_duplicate), 100, 400);
+        assertNull(shadowOf(floating).getNextStartedActivity());
 
         Intent sms = performed("open_message_for_contacts555####Ann");
         assertEquals("smsto:555", sms.getDataString());
