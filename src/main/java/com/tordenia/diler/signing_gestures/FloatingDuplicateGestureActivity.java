@@ -47,7 +47,7 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
     /**
      * Any broadcast with action "xyz" closes this activity.
      */
-    private final BroadcastReceiver abcd = new BroadcastReceiver() {
+    private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -81,15 +81,15 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
             });
         gestures.setGestureColor(Color.rgb(Integer.valueOf(red), Integer.valueOf(green), Integer.valueOf(blue)));
         // The receiver registered here is released in onDestroy.
-        this.registerReceiver(this.abcd, new IntentFilter("xyz"));
+        this.registerReceiver(this.closeReceiver, new IntentFilter("xyz"));
     }
     protected void onDestroy()
     {
         // unregisterReceiver throws if the receiver is not registered, so the exception is caught
         // to let super.onDestroy still run.
         try {
-            if (this.abcd != null)
-                this.unregisterReceiver(this.abcd);
+            if (this.closeReceiver != null)
+                this.unregisterReceiver(this.closeReceiver);
         }
         catch (Exception e) {
         }
@@ -119,8 +119,8 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
                     {
                         // The name is expected to look like "<text>!@#<number>"; without the
                         // separator, index 1 is out of bounds.
-                        String xyz[]=ss.split("!@#");
-                        ss=xyz[1];
+                        String p[]=ss.split("!@#");
+                        ss=p[1];
 
 
                         Uri sms_uri = Uri.parse("smsto:"+ss);
@@ -246,11 +246,11 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
                         if(Build.VERSION.SDK_INT >= 23) {
                             if (Settings.System.canWrite(FloatingDuplicateGestureActivity.this)) {
 
-                                int a = android.provider.Settings.System.getInt(FloatingDuplicateGestureActivity.this.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
+                                int rotate = android.provider.Settings.System.getInt(FloatingDuplicateGestureActivity.this.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
                                 // ACCELEROMETER_ROTATION is treated as 1 for on and anything else
                                 // as off; a missing value defaults to 0, so the first toggle turns
                                 // rotation on.
-                                if (a == 1) {
+                                if (rotate == 1) {
                                     android.provider.Settings.System.putInt(FloatingDuplicateGestureActivity.this.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
                                     Toast.makeText(FloatingDuplicateGestureActivity.this, "Rotation OFF", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -283,13 +283,13 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
                             // its stub, whose asInterface turns the binder into a callable object.
                             Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", new Class[]{IBinder.class}).invoke(null, new Object[]{getService.invoke(null, new Object[]{"statusbar"})});
                             if (Build.VERSION.SDK_INT >= 16) {
-                                Method expand = statusBarClass.getMethod("preloadRecentApps", new Class[0]);
-                                expand.setAccessible(true);
-                                expand.invoke(statusBarObject, new Object[0]);
+                                Method preloadRecentAppsMethod = statusBarClass.getMethod("preloadRecentApps", new Class[0]);
+                                preloadRecentAppsMethod.setAccessible(true);
+                                preloadRecentAppsMethod.invoke(statusBarObject, new Object[0]);
                             }
-                            Method expand2 = statusBarClass.getMethod("toggleRecentApps", new Class[0]);
-                            expand2.setAccessible(true);
-                            expand2.invoke(statusBarObject, new Object[0]);
+                            Method toggleRecentAppsMethod = statusBarClass.getMethod("toggleRecentApps", new Class[0]);
+                            toggleRecentAppsMethod.setAccessible(true);
+                            toggleRecentAppsMethod.invoke(statusBarObject, new Object[0]);
                         } catch (Exception ex) {
                             // Any reflection failure is logged, and the gesture then does nothing.
                             ex.printStackTrace();
