@@ -194,7 +194,7 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
 
                     else if(ss.startsWith("Home Screen"))
                     {
-                        Intent i = new Intent("android.intent.action.MAIN");
+                        Intent i = new Intent(Intent.ACTION_MAIN);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         i.addCategory(Intent.CATEGORY_HOME);
@@ -220,7 +220,7 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
                     }
                     else if(ss.equals("Toggle WiFi"))
                     {
-                        WifiManager wifiManager = (WifiManager) FloatingDuplicateGestureActivity.this.getSystemService(FloatingDuplicateGestureActivity.this.WIFI_SERVICE);
+                        WifiManager wifiManager = (WifiManager) FloatingDuplicateGestureActivity.this.getSystemService(Context.WIFI_SERVICE);
                         if (wifiManager.isWifiEnabled())
                         {
                             wifiManager.setWifiEnabled(false);
@@ -243,7 +243,7 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
 
                     } else if(ss.equals("Screen Rotation")) {
                         // Below API 23 this gesture does nothing.
-                        if(Build.VERSION.SDK_INT >= 23) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (Settings.System.canWrite(FloatingDuplicateGestureActivity.this)) {
 
                                 int rotate = android.provider.Settings.System.getInt(FloatingDuplicateGestureActivity.this.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
@@ -282,7 +282,7 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
                             // The first nested class of the status bar interface is expected to be
                             // its stub, whose asInterface turns the binder into a callable object.
                             Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", new Class[]{IBinder.class}).invoke(null, new Object[]{getService.invoke(null, new Object[]{"statusbar"})});
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 Method preloadRecentAppsMethod = statusBarClass.getMethod("preloadRecentApps", new Class[0]);
                                 preloadRecentAppsMethod.setAccessible(true);
                                 preloadRecentAppsMethod.invoke(statusBarObject, new Object[0]);

@@ -97,7 +97,7 @@ public class MainActivityNew extends AppCompatActivity {
                     String[] numberparts = whatsaddress.split("@");
                     phone = numberparts[0];
                     int permissionCheck;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         permissionCheck = checkSelfPermission(android.Manifest.permission.READ_CONTACTS);
                         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                             // Ask for the permission on Android 6 and higher; the result arrives in onRequestPermissionsResult
