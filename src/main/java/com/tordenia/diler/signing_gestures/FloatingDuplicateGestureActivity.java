@@ -275,21 +275,21 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
                         // Opens the recent apps panel through the hidden status bar service
                         try {
                             Class serviceManagerClass = Class.forName("android.os.ServiceManager");
-                            Method getService = serviceManagerClass.getMethod("getService", new Class[]{String.class});
+                            Method getService = serviceManagerClass.getMethod("getService", String.class);
                             // The interface descriptor of the "statusbar" binder names the class
                             // whose methods are called by reflection below.
-                            Class statusBarClass = Class.forName(((IBinder) getService.invoke(serviceManagerClass, new Object[]{"statusbar"})).getInterfaceDescriptor());
+                            Class statusBarClass = Class.forName(((IBinder) getService.invoke(serviceManagerClass, "statusbar")).getInterfaceDescriptor());
                             // The first nested class of the status bar interface is expected to be
                             // its stub, whose asInterface turns the binder into a callable object.
-                            Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", new Class[]{IBinder.class}).invoke(null, new Object[]{getService.invoke(null, new Object[]{"statusbar"})});
+                            Object statusBarObject = statusBarClass.getClasses()[0].getMethod("asInterface", IBinder.class).invoke(null, getService.invoke(null, "statusbar"));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                Method preloadRecentAppsMethod = statusBarClass.getMethod("preloadRecentApps", new Class[0]);
+                                Method preloadRecentAppsMethod = statusBarClass.getMethod("preloadRecentApps");
                                 preloadRecentAppsMethod.setAccessible(true);
-                                preloadRecentAppsMethod.invoke(statusBarObject, new Object[0]);
+                                preloadRecentAppsMethod.invoke(statusBarObject);
                             }
-                            Method toggleRecentAppsMethod = statusBarClass.getMethod("toggleRecentApps", new Class[0]);
+                            Method toggleRecentAppsMethod = statusBarClass.getMethod("toggleRecentApps");
                             toggleRecentAppsMethod.setAccessible(true);
-                            toggleRecentAppsMethod.invoke(statusBarObject, new Object[0]);
+                            toggleRecentAppsMethod.invoke(statusBarObject);
                         } catch (Exception ex) {
                             // Any reflection failure is logged, and the gesture then does nothing.
                             ex.printStackTrace();
@@ -297,15 +297,13 @@ public class FloatingDuplicateGestureActivity extends AppCompatActivity {
 
                     }
                     else{
-                        ss=prediction.name;
                         // The package name is taken from after "@@@@"; a name without that
                         // separator throws here.
                         String ko[]=ss.split("@@@@");
-                        String string =ko[1];
 
                         // getLaunchIntentForPackage returns null when the package has no launcher
                         // entry or is not installed; then nothing is started.
-                        Intent i=getPackageManager().getLaunchIntentForPackage(string);
+                        Intent i=getPackageManager().getLaunchIntentForPackage(ko[1]);
                         if (i != null)
                             startActivity(i);
 

@@ -288,8 +288,7 @@ public class GestureActivity extends AppCompatActivity{
 					else {
 						// Any other name is taken as "label@@@@package"; a missing separator
 						// throws on p[1], and an uninstalled package starts nothing.
-						String s = ss;
-						String[] p = s.split("@@@@");
+						String[] p = ss.split("@@@@");
 						Intent intent = getPackageManager().getLaunchIntentForPackage(p[1]);
 						if (intent != null)
 							startActivity(intent);
